@@ -66,7 +66,7 @@ public class ApiServer {
     }
 
     /** The reply to one request body, a flat JSON object of strings. */
-    synchronized String answer(String body) {
+    private String answer(String body) {
         Map<String, String> request = new HashMap<>();
         Matcher m = FIELD.matcher(body);
         while (m.find()) {

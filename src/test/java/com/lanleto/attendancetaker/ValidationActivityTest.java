@@ -1,7 +1,8 @@
 package com.lanleto.attendancetaker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class ValidationActivityTest extends JobTest {
         String otp = screen.getSharedPreferences("Attendance", Context.MODE_PRIVATE).getString("Authotp", null);
         assertTrue(otp.matches("\\d{6}"));
         assertTrue(text(screen).contains("share your OTP " + otp + " for approval"));
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -67,6 +68,6 @@ public class ValidationActivityTest extends JobTest {
 
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Poor internet connection", ShadowToast.getTextOfLatestToast());
-        assertNotEquals(true, screen.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 }
