@@ -25,7 +25,7 @@ public class ApiServer {
 
     /** Approved devices, as "deviceid|comp_id". */
     private final List<String> devices = new ArrayList<>();
-    /** Attendance records: deviceid, comp_id, cdate, outcdate, ttime ("null" for a missing time). */
+    /** Attendance records: "deviceid|comp_id", cdate, outcdate, ttime ("null" for a missing time). */
     private final List<String[]> records = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
@@ -41,7 +41,7 @@ public class ApiServer {
             if (f[0].equals("device") && f.length == 3) {
                 devices.add(f[1] + "|" + f[2]);
             } else if (f[0].equals("record") && f.length == 6) {
-                records.add(new String[]{f[1], f[2], f[3], f[4], f[5]});
+                records.add(new String[]{f[1] + "|" + f[2], f[3], f[4], f[5]});
             }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -85,10 +85,10 @@ public class ApiServer {
             String from = String.valueOf(request.get("fdate")), to = String.valueOf(request.get("tdate"));
             StringBuilder data = new StringBuilder();
             for (String[] r : records) {
-                String day = (r[2].equals("null") ? r[3] : r[2]).substring(0, 10);
-                if (device.equals(r[0] + "|" + r[1]) && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
-                    data.append(data.length() == 0 ? "" : ",").append("{\"cdate\":").append(quote(r[2]))
-                            .append(",\"outcdate\":").append(quote(r[3])).append(",\"ttime\":").append(quote(r[4])).append('}');
+                String day = (r[1].equals("null") ? r[2] : r[1]).substring(0, 10);
+                if (device.equals(r[0]) && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                    data.append(data.length() == 0 ? "" : ",").append("{\"cdate\":").append(quote(r[1]))
+                            .append(",\"outcdate\":").append(quote(r[2])).append(",\"ttime\":").append(quote(r[3])).append('}');
                 }
             }
             if (data.length() == 0) {

@@ -13,13 +13,16 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-public class DateInputScreenTest extends JobTest {
+@RunWith(RobolectricTestRunner.class)
+public class DateInputScreenTest {
 
     private final DateInputScreen screen = Robolectric.buildActivity(DateInputScreen.class).setup().get();
 
@@ -74,7 +77,7 @@ public class DateInputScreenTest extends JobTest {
     public void offlineViewToastsAndBackFinishes() {
         pick(R.id.fromlayout, 2024, 2, 5);
         pick(R.id.tolayout, 2024, 2, 9);
-        online(false);
+        JobTest.online(false);
         screen.findViewById(R.id.view_btn).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -86,7 +89,7 @@ public class DateInputScreenTest extends JobTest {
     @Test
     public void connectivityChangeReachesTheResumedScreen() {
         for (boolean connected : new boolean[]{false, true}) {
-            online(connected);
+            JobTest.online(connected);
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
         }
