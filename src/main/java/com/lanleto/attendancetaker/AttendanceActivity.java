@@ -60,6 +60,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
     LinearLayout tablelayout,layout_nointernet;
     Button retry;
     ProgressBar progressBar;
+    RequestQueue queue;
 
 
     @Override
@@ -120,8 +121,8 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
         progressBar.setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        // A new request queue is made on every call, including each retry.
-        RequestQueue queue= Volley.newRequestQueue(this);
+        // One request queue serves every call of this screen, including each retry, until it is destroyed.
+        if (queue == null) queue= Volley.newRequestQueue(this);
         String url= Url.url;
         final String api_key= Url.api_key;
         final String contenttype= Url.content_type;
@@ -172,11 +173,9 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                                     witime = ndate.parse(outtime);
                                     wotime = ndate.parse(outtime);
                                 } catch (ParseException e) {
-                                    e.printStackTrace();
+                                    throw new JSONException(e.getMessage());
                                 }
-                                // If parsing failed, witime is still null, and format throws
-                                // NullPointerException, which the JSONException handler does not
-                                // catch.
+                                // A time that does not parse is handled like a malformed reply.
                                 String workdate = dateformat.format(witime);
                                 String workintime = checkintime.format(wotime);
                                 AttendanceData data = new AttendanceData(workdate, " -- ", workintime, workingtime);
@@ -188,7 +187,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                                     witime = ndate.parse(intime);
                                     wotime = ndate.parse(intime);
                                 } catch (ParseException e) {
-                                    e.printStackTrace();
+                                    throw new JSONException(e.getMessage());
                                 }
                                 String workdate = dateformat.format(witime);
                                 String workintime = checkintime.format(wotime);
@@ -204,7 +203,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                                     wdate = ndate.parse(outtime);
                                     Log.d("YourResponse", "formatedDate-" + wotime);
                                 } catch (ParseException e) {
-                                    e.printStackTrace();
+                                    throw new JSONException(e.getMessage());
                                 }
                                 String workdate = dateformat.format(witime);
                                 String workintime = checkintime.format(wotime);
@@ -229,6 +228,9 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                     Log.d("YourResponse", "ERROR"+e);
                     progressBar.setVisibility(View.GONE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    attendance_recyler.setVisibility(View.GONE);
+                    norecordtext.setVisibility(View.VISIBLE);
+                    norecordtext.setText("Could not read the server's reply");
                 }
             }
         }, new Response.ErrorListener() {
@@ -283,6 +285,12 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
             }
                 };
             queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
 

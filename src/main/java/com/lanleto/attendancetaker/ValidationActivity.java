@@ -34,6 +34,7 @@ public class ValidationActivity extends AppCompatActivity {
     LinearLayout validate_btn;
     TextView validate_text;
     String company_Code,dev_id,otp,name,mobile,email;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class ValidationActivity extends AppCompatActivity {
 
     private void validateDevices() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = Url.url;
         String api_key = Url.api_key;
         String content_type = Url.content_type;
@@ -84,7 +85,7 @@ public class ValidationActivity extends AppCompatActivity {
 
                     JSONObject jsnobject = new JSONObject(response);
                     Log.d("YourResponse", "response-- " + response);
-                    jsnobject.getString("resmsg");
+                    String resmsg = jsnobject.getString("resmsg");
                     int rescode = jsnobject.getInt("rescode");
                     if (rescode == 1){
                         Intent i = new Intent(ValidationActivity.this,MainActivity.class);
@@ -100,11 +101,14 @@ public class ValidationActivity extends AppCompatActivity {
                         validate_text.setText(Html.fromHtml(message));
 
                         Toast.makeText(getApplicationContext(), "Please validate your OTP to continue.", Toast.LENGTH_LONG).show();
+                    }else {
+                        Toast.makeText(getApplicationContext(), resmsg, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("YourResponse", "ERROR-- " + e);
+                    Toast.makeText(getApplicationContext(), "Could not read the server's reply", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -140,5 +144,11 @@ public class ValidationActivity extends AppCompatActivity {
         requestQueue.add(request);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

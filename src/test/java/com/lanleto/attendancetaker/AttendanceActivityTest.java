@@ -64,6 +64,15 @@ public class AttendanceActivityTest extends JobTest {
     }
 
     @Test
+    public void unreadableTimeShowsAMessageInsteadOfRows() throws Exception {
+        AttendanceActivity screen = open("2024-05-01", "2024-05-31");
+
+        await(() -> screen.findViewById(R.id.norecordtext).getVisibility() == View.VISIBLE);
+        assertEquals("Could not read the server's reply", text(screen.getWindow().getDecorView(), R.id.norecordtext));
+        assertEquals(View.GONE, screen.findViewById(R.id.attendance_recyler).getVisibility());
+    }
+
+    @Test
     public void serverDownShowsNoInternetAndRetryFetchesOnceConnected() throws Exception {
         server.stop();
         AttendanceActivity screen = open("2024-04-01", "2024-04-30");

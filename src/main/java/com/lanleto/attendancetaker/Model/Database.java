@@ -65,6 +65,7 @@ public class Database extends SQLiteOpenHelper {
 
             }
         }
+        cursor.close();
         return result.toString();
     }
 
@@ -78,7 +79,9 @@ public class Database extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_Users,null);
         cursor.moveToFirst();
-        return cursor != null && cursor.getCount() == 0;
+        boolean empty = cursor != null && cursor.getCount() == 0;
+        cursor.close();
+        return empty;
     }
 
 }
