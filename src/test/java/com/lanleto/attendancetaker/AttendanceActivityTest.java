@@ -54,22 +54,23 @@ public class AttendanceActivityTest extends JobTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.attendance_recyler).getVisibility());
     }
 
-    @Test
-    public void rangeWithoutRecordsShowsTheServerMessage() throws Exception {
-        AttendanceActivity screen = open("2025-01-01", "2025-01-31");
+    /** Opens the range and waits for the text shown in place of the list, which is hidden. */
+    private String messageInsteadOfRows(String from, String to) throws Exception {
+        AttendanceActivity screen = open(from, to);
 
         await(() -> screen.findViewById(R.id.norecordtext).getVisibility() == View.VISIBLE);
-        assertEquals("No records found from 2025-01-01 to 2025-01-31", text(screen.getWindow().getDecorView(), R.id.norecordtext));
         assertEquals(View.GONE, screen.findViewById(R.id.attendance_recyler).getVisibility());
+        return text(screen.getWindow().getDecorView(), R.id.norecordtext);
+    }
+
+    @Test
+    public void rangeWithoutRecordsShowsTheServerMessage() throws Exception {
+        assertEquals("No records found from 2025-01-01 to 2025-01-31", messageInsteadOfRows("2025-01-01", "2025-01-31"));
     }
 
     @Test
     public void unreadableTimeShowsAMessageInsteadOfRows() throws Exception {
-        AttendanceActivity screen = open("2024-05-01", "2024-05-31");
-
-        await(() -> screen.findViewById(R.id.norecordtext).getVisibility() == View.VISIBLE);
-        assertEquals("Could not read the server's reply", text(screen.getWindow().getDecorView(), R.id.norecordtext));
-        assertEquals(View.GONE, screen.findViewById(R.id.attendance_recyler).getVisibility());
+        assertEquals("Could not read the server's reply", messageInsteadOfRows("2024-05-01", "2024-05-31"));
     }
 
     @Test
