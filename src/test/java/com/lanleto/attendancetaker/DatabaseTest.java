@@ -30,7 +30,7 @@ public class DatabaseTest {
         assertEquals(13.0827, rows.getJSONObject(1).getDouble("latitude"), 0);
         assertEquals(80.2707, rows.getJSONObject(1).getDouble("longitude"), 0);
 
-        database.deleteAllAtricles();
+        database.deleteAllLocations();
         assertTrue(database.isTableEmpty());
         assertEquals("[]", database.getJSONData());
     }

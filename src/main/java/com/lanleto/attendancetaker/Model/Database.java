@@ -26,7 +26,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " +TABLE_Users);
         onCreate(sqLiteDatabase);
     }
@@ -69,7 +69,7 @@ public class Database extends SQLiteOpenHelper {
         return result.toString();
     }
 
-    public void deleteAllAtricles() {
+    public void deleteAllLocations() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_Users, null, null);
         db.close();
