@@ -76,24 +76,24 @@ public class ValidationActivity extends AppCompatActivity {
         String api_key = Url.api_key;
         String content_type = Url.content_type;
 
-        StringRequest request = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
 
 
             public void onResponse(String response) {
                 try {
 
-                    JSONObject jsnobject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     Log.d("YourResponse", "response-- " + response);
-                    String resmsg = jsnobject.getString("resmsg");
-                    int rescode = jsnobject.getInt("rescode");
+                    String resmsg = jsonObject.getString("resmsg");
+                    int rescode = jsonObject.getInt("rescode");
                     if (rescode == 1){
                         Intent i = new Intent(ValidationActivity.this,MainActivity.class);
                         startActivity(i);
                         finish();
                     }else if (rescode == 2){
                         // Device still pending: server issued a new OTP to share for approval
-                        String authotp=jsnobject.getString("authotp");
+                        String authotp=jsonObject.getString("authotp");
                         editor.putString("Authotp", authotp).apply();
                         otp=authotp;
 
@@ -112,7 +112,7 @@ public class ValidationActivity extends AppCompatActivity {
                 }
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             public void onErrorResponse(VolleyError error) {
                 Log.d("YourResponse", "error response-" + error);
@@ -131,11 +131,11 @@ public class ValidationActivity extends AppCompatActivity {
 
             @Override
             public byte[] getBody() {
-                Map<String, Object> response = new HashMap<>();
-                response.put("action", "add_devices");
-                response.put("deviceid", dev_id);
-                response.put("comp_id", company_Code);
-                return new JSONObject(response).toString().getBytes();
+                Map<String, Object> params = new HashMap<>();
+                params.put("action", "add_devices");
+                params.put("deviceid", dev_id);
+                params.put("comp_id", company_Code);
+                return new JSONObject(params).toString().getBytes();
             }
 
         };
