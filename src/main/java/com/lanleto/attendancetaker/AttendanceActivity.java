@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class AttendanceActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Pattern "dd:mm" is day and minute, not month; this field is not read by the shown code.
+     * Pattern "dd:mm" is day and minute, not month; this field is not read.
      */
     SimpleDateFormat format = new SimpleDateFormat("dd:mm", Locale.getDefault());
     SharedPreferences pref;
@@ -145,8 +145,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                     if (code == 1) {
                         attendance_recyler.setVisibility(View.VISIBLE);
                         norecordtext.setVisibility(View.GONE);
-                        JSONArray jsonArray;
-                        jsonArray = jsonObject.getJSONArray("data");
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // Each record yields one row. A missing key throws JSONException, which
                         // ends the whole loop and leaves no adapter set.
                         for (int x = 0; x < jsonArray.length(); x++) {

@@ -154,19 +154,19 @@ public class DateInputScreen extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
-        showSnack(isConnected);
+        logConnection(isConnected);
     }
 
     /**
-     * This method is not called anywhere in the shown code.
+     * This method is not called.
      */
     private void checkConnection() {
         boolean isConnected = ConnectivityReceiver.isConnected();
-        showSnack(isConnected);
+        logConnection(isConnected);
     }
 
     // Logs the connection status
-    void showSnack(boolean isConnected) {
+    void logConnection(boolean isConnected) {
         if (isConnected) {
             Log.d("YourResponse","Connected to internet-");
         } else {
