@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AttendanceActivityTest extends JobTest {
+public class AttendanceActivityTest extends ApiTest {
 
     private AttendanceActivity open(String from, String to) {
         preferences("AndroidId", "device-1", "CompanyCode", "COMP1");

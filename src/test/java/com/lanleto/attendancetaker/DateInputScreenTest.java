@@ -77,7 +77,7 @@ public class DateInputScreenTest {
     public void offlineViewToastsAndBackFinishes() {
         pick(R.id.fromlayout, 2024, 2, 5);
         pick(R.id.tolayout, 2024, 2, 9);
-        JobTest.online(false);
+        ApiTest.online(false);
         screen.findViewById(R.id.view_btn).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -89,7 +89,7 @@ public class DateInputScreenTest {
     @Test
     public void connectivityChangeReachesTheResumedScreen() {
         for (boolean connected : new boolean[]{false, true}) {
-            JobTest.online(connected);
+            ApiTest.online(connected);
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
         }

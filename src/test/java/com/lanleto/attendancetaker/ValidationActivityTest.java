@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class ValidationActivityTest extends JobTest {
+public class ValidationActivityTest extends ApiTest {
 
     private Activity launch(String deviceId) throws ClassNotFoundException {
         preferences("NAME", "Asha Rao", "PHONE_NUMBER", "555-0100", "EMAIL", "hr@example.com",

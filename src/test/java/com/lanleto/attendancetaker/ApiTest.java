@@ -24,9 +24,9 @@ import java.util.function.BooleanSupplier;
 
 import stubs.ApiServer;
 
-/** What the job tests share: the API stand-in on 127.0.0.1 with Url.url pointed at it, and the device's state. */
+/** What the tests of screens that call the API share: the API stand-in on 127.0.0.1 with Url.url pointed at it, and the device's state. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class ApiTest {
 
     ApiServer server;
     int port;
